@@ -33,11 +33,13 @@ public class AppUpdateManager {
     }
 
     /**
-     * A test's call: the store has a newer version from now on; installFails makes its install fail.
+     * A test's call: the store has a newer version from now on, not yet downloaded; installFails
+     * makes its install fail.
      */
     public void makeUpdateAvailable(boolean installFails) {
         this.updateAvailable = true;
         this.installFails = installFails;
+        this.installStatus = 0;
     }
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
