@@ -114,6 +114,7 @@ public class AccountTest extends AppTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.settle();
             assertEquals("", stored(MySharedPrefs.userid));
+            assertEquals("", stored(MySharedPrefs.available_pts));
             assertTrue(main.isFinishing());
             next(LoginPage.class);
         }

@@ -17,7 +17,7 @@ public class ProfileActivity extends HeaderActivity {
         ((TextView) findViewById(R.id.text)).setText(
                 "User id: " + MySharedPrefs.getStringValue(MySharedPrefs.userid, "", this)
                         + "\nRetailer id: " + MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this)
-                        + "\nCredits: " + MySharedPrefs.getStringValue("BALANCE", "0", this)
+                        + "\nCredits: " + MySharedPrefs.getStringValue(MySharedPrefs.available_pts, "0", this)
                         + "\nFinance credits: " + MySharedPrefs.getStringValue("BALANCE_FL", "0", this));
     }
 }

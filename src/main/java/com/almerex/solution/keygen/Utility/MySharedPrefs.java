@@ -10,7 +10,8 @@ public class MySharedPrefs {
     public static final String userid = "userid";
     public static final String RETAILER_ID = "retailer_id";
     public static final String GENERATECODE = "generate_code";
-    public static final String available_pts = "available_pts";
+    // the balance that MainActivity stores under "BALANCE" and clears at logout under this name
+    public static final String available_pts = "BALANCE";
     public static final String EMI_COUNT = "emi_count";
     public static final String CurrentDate = "current_date";
 
