@@ -34,6 +34,7 @@ public class Launch {
         try {
             Host.begin();
             Activity screen = Host.launch();
+            int toasts = 0;
             while (screen != null) {
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
                 if (screen instanceof MainActivity) {
@@ -51,7 +52,8 @@ public class Launch {
                 }
                 // the splash waits a moment before it moves on
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                if (ShadowToast.getTextOfLatestToast() != null) {
+                if (ShadowToast.shownToastCount() > toasts) {
+                    toasts = ShadowToast.shownToastCount();
                     System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
                 }
                 screen = Host.openNext();
