@@ -43,12 +43,16 @@ public class AppServer {
     }
 
     public static AppServer start() throws IOException, JSONException {
-        return new AppServer(new JSONObject(read(AppServer.class.getResourceAsStream("/seed.json"))));
+        return new AppServer(seed());
+    }
+
+    private static JSONObject seed() throws IOException, JSONException {
+        return new JSONObject(read(AppServer.class.getResourceAsStream("/seed.json")));
     }
 
     /** The seeded retailer that the start logs in with. */
     public static JSONObject seededRetailer() throws IOException, JSONException {
-        return new JSONObject(read(AppServer.class.getResourceAsStream("/seed.json"))).getJSONArray("retailers").getJSONObject(0);
+        return seed().getJSONArray("retailers").getJSONObject(0);
     }
 
     public void stop() {
