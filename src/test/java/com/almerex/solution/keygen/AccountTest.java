@@ -101,7 +101,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void logoutFromTileAndSideMenuClearsUserAndOpensLogin() throws Exception {
+    public void logoutFromTileAndSideMenuClearsUserAndTheDaysDueCount() throws Exception {
         for (boolean fromMenu : new boolean[]{false, true}) {
             loggedIn();
             MainActivity main = open(MainActivity.class);
@@ -117,6 +117,8 @@ public class AccountTest extends AppTest {
             assertEquals("", stored(MySharedPrefs.available_pts));
             assertTrue(main.isFinishing());
             next(LoginPage.class);
+            loggedIn();
+            assertEquals("2", text(open(MainActivity.class), R.id.notificationBagIcon));
         }
     }
 }

@@ -215,6 +215,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                                 MySharedPrefs.setStringValue(MySharedPrefs.available_pts, "", MainActivity.this);
                                 MySharedPrefs.setStringValue(MySharedPrefs.userid, "", MainActivity.this);
                                 MySharedPrefs.setStringValue(MySharedPrefs.EMI_COUNT, "0", getApplicationContext());
+                                MySharedPrefs.setStringValue(MySharedPrefs.CurrentDate, "", getApplicationContext());
                                 Intent intent = new Intent(MainActivity.this, LoginPage.class);
                                 // finish() only schedules this activity to close, so the login
                                 // screen still starts. Back from there does not return here.
@@ -518,6 +519,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                             MySharedPrefs.setStringValue(MySharedPrefs.GENERATECODE, "", MainActivity.this);
                             MySharedPrefs.setStringValue(MySharedPrefs.available_pts, "", MainActivity.this);
                             MySharedPrefs.setStringValue(MySharedPrefs.userid, "", MainActivity.this);
+                            MySharedPrefs.setStringValue(MySharedPrefs.CurrentDate, "", getApplicationContext());
                             Intent intent = new Intent(MainActivity.this, LoginPage.class);
                             finish();
                             startActivity(intent);
