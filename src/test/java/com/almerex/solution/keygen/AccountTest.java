@@ -98,6 +98,12 @@ public class AccountTest extends AppTest {
         click(forget, R.id.Submit);
         assertEquals("A password reset link has been sent to retailer1@example.com", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
+        server.stop();
+        forget = open(ForgetActivity.class);
+        type(forget, R.id.email, "retailer1@example.com");
+        click(forget, R.id.Submit);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import stub.host.Host;
+import stub.server.AppServer;
 
 public class CodeTest extends AppTest {
 
@@ -144,6 +145,42 @@ public class CodeTest extends AppTest {
         confirm(download);
         assertTrue(download.isFinishing());
         assertEquals("LOCK", ask("getCouponsByAgent", "retailer1").getJSONArray("coupon_data").getJSONObject(0).getString("lock_status"));
+    }
+
+    @Test
+    public void lostConnectionShowsAMessageAndKeepsTheScreen() throws Exception {
+        loggedIn();
+        DownloadActivity download = (DownloadActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("code_id", "KG7Q2M4X").putExtra("code_number", "KG7Q2M4X").putExtra("imei", "356938035643809"));
+        click(download, R.id.activate);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        server.stop();
+        Host.settle();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(download.isFinishing());
+        ShadowToast.reset();
+        confirm(download);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        server = AppServer.start();
+        EmiDetailActivity details = (EmiDetailActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), EmiDetailActivity.class)
+                .putExtra("code_id", "KG7Q2M4X"));
+        RecyclerView emis = details.findViewById(R.id.my_recycler_view);
+        assertEquals(3, emis.getChildCount());
+        server.stop();
+        SwipeRefreshLayout swipe = details.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.settle();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, emis.getChildCount());
+
+        GenerateCodeActivity generate = open(GenerateCodeActivity.class);
+        type(generate, R.id.edittext_mobNo, "9876543210");
+        click(generate, R.id.submit_generate);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(generate.isFinishing());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class DownloadActivity extends AppCompatActivity {
 
     /**
      * First of two chained requests. Only a "success" response, compared ignoring case, starts
-     * Lock; anything else shows the server message.
+     * Lock; any other response shows the server message, and no response asks to try again.
      */
     private class ActivateLock extends AsyncTask<String, String, JSONObject> {
         private Context context;
@@ -146,7 +146,10 @@ public class DownloadActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObj) {
             try {
 
-                if (jsonObj.getString("response").equalsIgnoreCase("success")){
+                if (jsonObj == null) {
+                    Toast.makeText(DownloadActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                }
+                else if (jsonObj.getString("response").equalsIgnoreCase("success")){
 
                     new Lock(DownloadActivity.this).execute();
                 }
@@ -162,7 +165,8 @@ public class DownloadActivity extends AppCompatActivity {
 
     /**
      * Second request: sends the LOCK signal for the same code and IMEI. The screen closes only on
-     * "success"; otherwise the server message is shown and the screen stays.
+     * "success"; otherwise the server message, or a request to try again, is shown and the
+     * screen stays.
      */
     private class Lock extends AsyncTask<String, String, JSONObject> {
         private Context context;
@@ -194,7 +198,10 @@ public class DownloadActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObj) {
             try {
 
-                if (jsonObj.getString("response").equalsIgnoreCase("success")){
+                if (jsonObj == null) {
+                    Toast.makeText(DownloadActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                }
+                else if (jsonObj.getString("response").equalsIgnoreCase("success")){
                     finish();
                 }
                 else {

@@ -133,14 +133,15 @@ public class EmiDetailActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObj) {
             ProgressBar.setVisibility(View.GONE);
             // Cleared before the response is checked, so a failure or error reply leaves emis
-            // empty, not holding the previous result.
+            // empty, not holding the previous result; the adapter is told, so the list matches.
             emis.clear();
+            mAdapter.notifyDataSetChanged();
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            // A reply without "response" shows "Error". "failure" shows the server message, and
-            // any other value shows a generic message.
-            if (jsonObj.has("response")) {
+            // No reply, or one without "response", shows "Error". "failure" shows the server
+            // message, and any other value shows a generic message.
+            if (jsonObj != null && jsonObj.has("response")) {
                 try {
                     if (jsonObj.getString("response").equalsIgnoreCase("success")) {
                         JSONArray ar = jsonObj.getJSONArray("result");

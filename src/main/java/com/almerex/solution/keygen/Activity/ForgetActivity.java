@@ -116,7 +116,7 @@ public class ForgetActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject jsonObj) {
             progressBar.setVisibility(View.GONE);
-            if (jsonObj.has("response")) {
+            if (jsonObj != null && jsonObj.has("response")) {
                 try {
                     // The server message is shown for any reply carrying "response", success or
                     // not. Only "success" closes the screen.

@@ -125,7 +125,7 @@ public class GenerateCodeActivity extends AppCompatActivity {
             ProgressBar.setVisibility(View.GONE);
             submit.setEnabled(true);
             submit.setVisibility(View.VISIBLE);
-            if (jsonObj.has("response")) {
+            if (jsonObj != null && jsonObj.has("response")) {
                 try {
                     if (jsonObj.getString("response").equalsIgnoreCase("success")) {
                         // The coupon is saved before Code starts, so Code can read it from prefs.
