@@ -46,9 +46,26 @@ public class CodeTest extends AppTest {
         return history.findViewById(R.id.my_recycler_view);
     }
 
-    private static void confirm(DownloadActivity download) {
+    private static DownloadActivity download(String imei) throws Exception {
+        return (DownloadActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("code_id", "KG7Q2M4X").putExtra("code_number", "KG7Q2M4X").putExtra("imei", imei));
+    }
+
+    /** Taps Activate Lock and answers Yes; the replies come back at the next settle. */
+    private static void answerYes(DownloadActivity download) {
         click(download, R.id.activate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    private static void confirm(DownloadActivity download) {
+        answerYes(download);
+        Host.settle();
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Host.settle();
     }
 
@@ -129,10 +146,7 @@ public class CodeTest extends AppTest {
 
         SwipeRefreshLayout swipe = details.findViewById(R.id.swipeToRefresh);
         swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Host.settle();
+        pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals(3, emis.getAdapter().getItemCount());
     }
@@ -150,10 +164,8 @@ public class CodeTest extends AppTest {
     @Test
     public void lostConnectionShowsAMessageAndKeepsTheScreen() throws Exception {
         loggedIn();
-        DownloadActivity download = (DownloadActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
-                .putExtra("code_id", "KG7Q2M4X").putExtra("code_number", "KG7Q2M4X").putExtra("imei", "356938035643809"));
-        click(download, R.id.activate);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DownloadActivity download = download("356938035643809");
+        answerYes(download);
         server.stop();
         Host.settle();
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
@@ -168,11 +180,7 @@ public class CodeTest extends AppTest {
         RecyclerView emis = details.findViewById(R.id.my_recycler_view);
         assertEquals(3, emis.getChildCount());
         server.stop();
-        SwipeRefreshLayout swipe = details.findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Host.settle();
+        pullToRefresh(details.findViewById(R.id.swipeToRefresh));
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertEquals(0, emis.getChildCount());
 
@@ -186,8 +194,7 @@ public class CodeTest extends AppTest {
     @Test
     public void refusedActivationShowsTheServersMessageAndStays() throws Exception {
         loggedIn();
-        DownloadActivity download = (DownloadActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
-                .putExtra("code_id", "KG7Q2M4X").putExtra("code_number", "KG7Q2M4X").putExtra("imei", "000"));
+        DownloadActivity download = download("000");
         confirm(download);
         assertEquals("This code and IMEI do not match a financed phone of yours", ShadowToast.getTextOfLatestToast());
         assertFalse(download.isFinishing());
