@@ -23,6 +23,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
@@ -360,26 +361,26 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
      */
     InstallStateUpdatedListener listener = installState -> {
         // Each handled status shows two toasts. Any status not listed here is ignored.
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             Toast.makeText(getApplicationContext(), "installStatus - " + installState.installStatus(), Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(), "DOWNLOADED", Toast.LENGTH_LONG).show();
             // The download is finished but not yet applied. The snackbar asks the user before
             // completeUpdate restarts the app.
             popupSnackbarForCompleteUpdate();
 
-        } else if (installState.installStatus() == 4) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
             Toast.makeText(getApplicationContext(), "installStatus - " + installState.installStatus(), Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(), "INSTALLED", Toast.LENGTH_LONG).show();
             if (appUpdateManager != null) {
                 appUpdateManager.unregisterListener(this.listener);
             }
 
-        } else if (installState.installStatus() == 3) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLING) {
             Toast.makeText(getApplicationContext(), "installStatus - " + installState.installStatus(), Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(), "INSTALLING", Toast.LENGTH_LONG).show();
 
 
-        } else if (installState.installStatus() == 5) {
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
             Toast.makeText(getApplicationContext(), "installStatus - " + installState.installStatus(), Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(), "FAILED", Toast.LENGTH_LONG).show();
             if (appUpdateManager != null) {

@@ -6,7 +6,7 @@
 package com.google.android.play.core.install.model;
 
 /**
- * The install states that listeners hear; MainActivity checks them by number.
+ * The install states that listeners hear; MainActivity checks them by these names.
  */
 public final class InstallStatus {
     public static final int DOWNLOADING = 2;
