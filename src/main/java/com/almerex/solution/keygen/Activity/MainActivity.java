@@ -3,6 +3,7 @@ package com.almerex.solution.keygen.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -432,19 +433,16 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
      * is requested when all are granted.
      */
     public void checkAllNecessaryPermissions() {
-        ArrayList<String> list = new ArrayList();
-        String[] permissions = this.allReqPermissions;
-        int count = permissions.length;
+        ArrayList<String> list = new ArrayList<>();
 
-        for(int i = 0; i < count; ++i) {
-            String perm = permissions[i];
+        for (String perm : allReqPermissions) {
             if (this.checkPermission(perm)) {
                 list.add(perm);
             }
         }
 
         if (list.size() > 0) {
-            ActivityCompat.requestPermissions(this, (String[])list.toArray(new String[0]), PERMISSIONS_REQUEST_CODE_1);
+            ActivityCompat.requestPermissions(this, list.toArray(new String[0]), PERMISSIONS_REQUEST_CODE_1);
         }
 
     }
@@ -469,11 +467,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
      * permission is granted.
      */
     public boolean checkPermissionsGranted() {
-        String[] permissions = this.allReqPermissions;
-        int count = permissions.length;
-
-        for(int i = 0; i < count; ++i) {
-            String perm = permissions[i];
+        for (String perm : allReqPermissions) {
             if (this.checkPermission(perm)) {
                 return false;
             }
@@ -484,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
 
     // Returns true when the permission has not been granted yet
     private boolean checkPermission(String perm) {
-        return ActivityCompat.checkSelfPermission(this.getApplicationContext(), perm) != 0;
+        return ActivityCompat.checkSelfPermission(this.getApplicationContext(), perm) != PackageManager.PERMISSION_GRANTED;
     }
 
 
