@@ -85,9 +85,9 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
         spinnerUses.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String disease_name = adapterView.getItemAtPosition(i).toString();
+                String selected_item = adapterView.getItemAtPosition(i).toString();
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
-                Toast.makeText(AppsHistory.this, disease_name, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppsHistory.this, selected_item, Toast.LENGTH_SHORT).show();
                 // isLoading stays true until the fetch returns, so a selection made during
                 // loading, including the spinner's first callback after layout, does nothing.
                 if (!isLoading) {
@@ -252,9 +252,9 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String disease_name = adapterView.getItemAtPosition(i).toString();
+        String selected_item = adapterView.getItemAtPosition(i).toString();
         ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
-        Toast.makeText(AppsHistory.this, disease_name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppsHistory.this, selected_item, Toast.LENGTH_SHORT).show();
         // Skipped while the fetch is running. If the device was offline, isLoading is false, and
         // the first callback filters an empty list and shows empty_view.
         if (!isLoading) {
@@ -360,42 +360,42 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                                 // Each coupon is parsed in its own try, so one malformed entry is
                                 // skipped and the rest are still added.
                                 try {
-                                    JSONObject order_details1 = coupondata.getJSONObject(i);
+                                    JSONObject coupon = coupondata.getJSONObject(i);
                                     DataModel dataModel = new DataModel();
 
                                     // Each field is copied only when its key is present. Otherwise
                                     // the DataModel keeps whatever value it already holds.
-                                    if (order_details1.has("code_name")) {
-                                        dataModel.setCode(order_details1.getString("code_name"));
+                                    if (coupon.has("code_name")) {
+                                        dataModel.setCode(coupon.getString("code_name"));
                                     }
 
-                                    if (order_details1.has("assigned_to")) {
-                                        dataModel.setMobile(order_details1.getString("assigned_to"));
+                                    if (coupon.has("assigned_to")) {
+                                        dataModel.setMobile(coupon.getString("assigned_to"));
                                     }
-                                    if (order_details1.has("imei_no")) {
-                                        dataModel.setImei(order_details1.getString("imei_no"));
+                                    if (coupon.has("imei_no")) {
+                                        dataModel.setImei(coupon.getString("imei_no"));
                                     }
-                                    if (order_details1.has("created_date")) {
-                                        dataModel.setDatecreated(order_details1.getString("created_date"));
+                                    if (coupon.has("created_date")) {
+                                        dataModel.setDatecreated(coupon.getString("created_date"));
                                     }
-                                    if (order_details1.has("used_date")) {
-                                        dataModel.setDateused(order_details1.getString("used_date"));
+                                    if (coupon.has("used_date")) {
+                                        dataModel.setDateused(coupon.getString("used_date"));
                                     }
-                                    if (order_details1.has("expire_date")) {
-                                        dataModel.setDateexpire(order_details1.getString("expire_date"));
+                                    if (coupon.has("expire_date")) {
+                                        dataModel.setDateexpire(coupon.getString("expire_date"));
                                     }
-                                    if (order_details1.has("validity")) {
-                                        dataModel.setValidity(order_details1.getString("validity"));
+                                    if (coupon.has("validity")) {
+                                        dataModel.setValidity(coupon.getString("validity"));
                                     }
 
-                                    Log.e("Response", order_details1.optString("is_fl_installed"));
+                                    Log.e("Response", coupon.optString("is_fl_installed"));
 
                                     // A missing key, or a JSON null, which getString returns as
                                     // the text "null", is stored as 0. Any other value must parse
                                     // as an int, or the whole coupon is dropped.
-                                    if (order_details1.has("is_qrfl_installed")) {
-                                        if (order_details1.getString("is_qrfl_installed") != null && !order_details1.getString("is_qrfl_installed").equals("null")) {
-                                            dataModel.setIs_qrfl_installed(order_details1.getInt("is_qrfl_installed"));
+                                    if (coupon.has("is_qrfl_installed")) {
+                                        if (coupon.getString("is_qrfl_installed") != null && !coupon.getString("is_qrfl_installed").equals("null")) {
+                                            dataModel.setIs_qrfl_installed(coupon.getInt("is_qrfl_installed"));
                                         } else {
                                             dataModel.setIs_qrfl_installed(0);
                                         }
@@ -404,9 +404,9 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                                     }
 
                                     // Same rule as is_qrfl_installed: absent or null becomes 0.
-                                    if (order_details1.has("is_fl_installed")) {
-                                        if (order_details1.getString("is_fl_installed") != null && !order_details1.getString("is_fl_installed").equals("null")) {
-                                            dataModel.setIs_fl_installed(order_details1.getInt("is_fl_installed"));
+                                    if (coupon.has("is_fl_installed")) {
+                                        if (coupon.getString("is_fl_installed") != null && !coupon.getString("is_fl_installed").equals("null")) {
+                                            dataModel.setIs_fl_installed(coupon.getInt("is_fl_installed"));
                                         } else {
                                             dataModel.setIs_fl_installed(0);
                                         }
@@ -416,8 +416,8 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
 
                                     // code_type drives both spinner filters: 0 rows appear under
                                     // position 1 and 1 rows under position 2.
-                                    if (order_details1.has("code_type")) {
-                                        dataModel.setCode_type(order_details1.getInt("code_type"));
+                                    if (coupon.has("code_type")) {
+                                        dataModel.setCode_type(coupon.getInt("code_type"));
                                     }
 
                                     // Rows are appended, not replaced, so each completed fetch
