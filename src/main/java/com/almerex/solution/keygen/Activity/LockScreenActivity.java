@@ -36,8 +36,8 @@ public class LockScreenActivity extends AppCompatActivity {
             finish();
         }
 
-        // finish() does not return, so the views and listener below are still set up when the gate
-        // is skipped.
+        // finish() only marks the screen to close and onCreate goes on, so the views and listener
+        // below are still set up when the gate is skipped.
         et_password = findViewById(R.id.et_password);
         submitPass = findViewById(R.id.submitPass);
 
