@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.almerex.solution.keygen.Utility.CommonUtils;
 import com.almerex.solution.keygen.Utility.MySharedPrefs;
+import com.almerex.solution.keygen.Utility.RestJsonClient;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import stub.host.Host;
 import stub.server.AppServer;
@@ -43,6 +48,12 @@ public abstract class AppTest {
     protected static void loggedIn() {
         MySharedPrefs.setStringValue(MySharedPrefs.userid, "retailer1", RuntimeEnvironment.getApplication());
         MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "R1001", RuntimeEnvironment.getApplication());
+    }
+
+    /** Posts a request to the server as the app does, with a mobile number and the given user name. */
+    protected static JSONObject ask(String request, String username) throws Exception {
+        return RestJsonClient.post(CommonUtils.BASE_URL + request, List.of(
+                new BasicNameValuePair("assigned_to", "9000000000"), new BasicNameValuePair("username", username)));
     }
 
     protected static <T extends Activity> T open(Class<T> screen) throws Exception {

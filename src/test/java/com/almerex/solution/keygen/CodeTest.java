@@ -18,29 +18,19 @@ import com.almerex.solution.keygen.Activity.Code;
 import com.almerex.solution.keygen.Activity.DownloadActivity;
 import com.almerex.solution.keygen.Activity.EmiDetailActivity;
 import com.almerex.solution.keygen.Activity.GenerateCodeActivity;
-import com.almerex.solution.keygen.Utility.CommonUtils;
 import com.almerex.solution.keygen.Utility.MySharedPrefs;
-import com.almerex.solution.keygen.Utility.RestJsonClient;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import stub.host.Host;
 import stub.server.AppServer;
 
 public class CodeTest extends AppTest {
-
-    private static JSONObject ask(String request, String username) throws Exception {
-        return RestJsonClient.post(CommonUtils.BASE_URL + request, List.of(
-                new BasicNameValuePair("assigned_to", "9000000000"), new BasicNameValuePair("username", username)));
-    }
 
     private static RecyclerView codes(AppsHistory history) {
         return history.findViewById(R.id.my_recycler_view);

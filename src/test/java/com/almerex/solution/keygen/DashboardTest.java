@@ -21,19 +21,14 @@ import com.almerex.solution.keygen.Activity.NotificationActivity;
 import com.almerex.solution.keygen.Activity.ProfileActivity;
 import com.almerex.solution.keygen.Activity.QrCodeActivity;
 import com.almerex.solution.keygen.Activity.RetailerFinanceActivity;
-import com.almerex.solution.keygen.Utility.CommonUtils;
 import com.almerex.solution.keygen.Utility.MySharedPrefs;
-import com.almerex.solution.keygen.Utility.RestJsonClient;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import stub.host.Host;
 
@@ -45,8 +40,7 @@ public class DashboardTest extends AppTest {
         loggedIn();
         MainActivity main = open(MainActivity.class);
         assertEquals("3", text(main, R.id.textview_balNo));
-        RestJsonClient.post(CommonUtils.BASE_URL + "generate_code", List.of(
-                new BasicNameValuePair("assigned_to", "9000000000"), new BasicNameValuePair("username", "retailer1")));
+        ask("generate_code", "retailer1");
         click(main, R.id.Refresh);
         assertEquals("2", text(main, R.id.textview_balNo));
         MySharedPrefs.setStringValue(MySharedPrefs.userid, "nobody", app);
